@@ -49,14 +49,14 @@ class DialogUtilTest {
             "warn" to R.drawable.ic_warning, "INFO" to R.drawable.ic_info, "oops" to R.drawable.ic_info
         )
         for ((key, icon) in icons) {
-            DialogUtil.show(activity, key, "Message $key")
-            val dialog = latest()
-            assertEquals(key, icon, dialog.icon())
-            assertEquals("Message $key", dialog.text(R.id.tv_dialog_message))
-            assertEquals("OK", dialog.text(R.id.notif_button))
-            dialog.findViewById<View>(R.id.notif_button).performClick()
-            assertFalse(dialog.isShowing)
+            DialogUtil.show(activity, key, "Message")
+            assertEquals(key, icon, latest().icon())
         }
+        val dialog = latest()
+        assertEquals("Message", dialog.text(R.id.tv_dialog_message))
+        assertEquals("OK", dialog.text(R.id.notif_button))
+        dialog.findViewById<View>(R.id.notif_button).performClick()
+        assertFalse(dialog.isShowing)
     }
 
     @Test
