@@ -15,7 +15,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.rensarex.http.R
 import java.util.Locale
-import kotlin.jvm.JvmField
 
 /**
  * Unified Dialog Utility
@@ -91,9 +90,9 @@ object DialogUtil {
             // leaving a blank gap.
             if (!title.isNullOrBlank()) {
                 text = title
-                this.visibility = View.VISIBLE
+                visibility = View.VISIBLE
             } else {
-                this.visibility = View.GONE
+                visibility = View.GONE
             }
         }
 
